@@ -204,11 +204,11 @@ public class box extends Applet {
              k2=yy-k1*xx,k3=-k2/k1,k4=k1*xc+k2,
              k5=(area.height-k2)/k1;
 
-      if(k2<=area.height&&xx<light[0].x)
+      if(k2<=area.height&&xx>light[1].x)
          g.drawLine(xx,yy,0,(int)k2);
-      else if(k3<=xc&&light[0].y>yy)
+      else if(k3<=xc&&light[1].y<yy)
          g.drawLine(xx,yy,(int)k3,0);
-      else if(k5<=xc&&light[0].y<yy)
+      else if(k5<=xc&&light[1].y>yy)
          g.drawLine(xx,yy,(int)k5,area.height);
       else {
         g.drawLine(xx,yy,xc,(int)k4);
@@ -224,7 +224,7 @@ public class box extends Applet {
   }
 
   void drawRay(double x1,double y1,double k1) {
-    double a1=Math.atan(k1),a2=Math.asin(index*Math.sin(a1)),
+    double a1=Math.atan(k1),a2=Math.asin(Math.sin(a1)/index),
            r1,r2,p1,p2,reflect,refract,y,y2=0,
            r=1,rs=1,rb;
     // slopes of the layers: even index outside, odd index inside the medium
