@@ -53,7 +53,7 @@ class ABline
       if(Math.abs(ca-cb)>Math.PI) {
          if(ca>cb) ca-=twoPI;
          else cb-=twoPI;
-         if(cta>PI2) cta-=twoPI;
+         if(cta>Math.PI) cta-=twoPI;
       }
       if(ca>cb) {
          if((cta>ca)||(cta<cb)) return false;
@@ -79,6 +79,7 @@ class ABline
       alpha=angle(xa,ya,xb,yb);
       cta=2*alpha-t.cta;
       if(cta<0) cta+=twoPI;
+      else if(cta>=twoPI) cta-=twoPI;
       inp=PI2-(alpha-cta); total=false;
       if(t.fromAir) { d1=Math.sin(inp)/index;
          // Total internal reflection: the reflected ray keeps its full amplitude, and total is

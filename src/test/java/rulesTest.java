@@ -1,0 +1,96 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** The geometry and optics that the applets rest on: ABline, ray, point and prisms. */
+public class rulesTest {
+   static final double E = 1e-9, D = Math.PI/180;
+
+   static ABline edge(int xa, int ya, int xb, int yb) {
+      ABline e = new ABline(1.5);
+      e.setPoints(xa, ya, xb, yb);
+      return e;
+   }
+
+   /** Direction of d (y up) mirrored about the edge, in [0, 2*PI). */
+   static double mirrored(ABline e, double d) {
+      double u = Math.atan2(e.yb-e.ya, e.xa-e.xb);
+      return ((2*u-d) % (2*Math.PI) + 2*Math.PI) % (2*Math.PI);
+   }
+
+   @Test public void touchMeetsAnEdgeAcrossAngleZeroFromEitherSide() {
+      // seen from (100,100) the ends lie at about 110 and -60 degrees
+      ABline e = edge(83,53, 125,143);
+      for(double a : new double[] {100, 20, 350}) {
+         ray t = new ray(100, 100, a*D, 1, 1, true);
+         assertTrue(a+" degrees", e.touch(t));
+         // the point lies len along the ray, and on the edge
+         assertEquals(e.len*Math.cos(a*D), e.x-100, 1e-6);
+         assertEquals(e.len*Math.sin(a*D), 100-e.y, 1e-6);
+         assertEquals(0, (e.x-e.xa)*(e.yb-e.ya)-(e.y-e.ya)*(e.xb-e.xa), 0.01);
+      }
+      for(double a : new double[] {120, 180, 280})
+         assertFalse(a+" degrees", e.touch(new ray(100, 100, a*D, 1, 1, true)));
+   }
+
+   @Test public void normalIncidenceFromAirReflectsAFifthOfTheAmplitude() {
+      // a face with the glass on its right, as the prism's left face
+      ABline e = edge(200,400, 200,-200);
+      ray t = new ray(100, 100, 0, 1, 1, true);
+      assertTrue(e.touch(t));
+      ray r = e.reflection(t);
+      assertEquals(Math.PI, r.cta, E);
+      assertEquals(-0.2, r.r, E);
+      assertEquals(0.2, r.p, E);
+      ray in = e.refraction(t);
+      assertEquals(1, Math.cos(in.cta), E);
+      assertEquals(Math.sqrt(0.96), in.r, E);
+      assertEquals(Math.sqrt(0.96), in.p, E);
+      assertFalse(in.fromAir);
+      assertEquals(1, r.intensity()+in.intensity(), E);
+   }
+
+   @Test public void obliqueIncidenceFollowsSnellAndFresnel() {
+      ABline e = edge(200,400, 200,-200);
+      ray t = new ray(100, 100, 30*D, 1, 1, true);
+      assertTrue(e.touch(t));
+      ray r = e.reflection(t);
+      assertEquals(150*D, r.cta, E);
+      ray in = e.refraction(t);
+      double a2 = Math.asin(0.5/1.5), c1 = Math.cos(30*D), c2 = Math.cos(a2);
+      assertEquals(a2, in.cta, E);
+      assertEquals((c1-1.5*c2)/(c1+1.5*c2), r.r, E);
+      assertEquals((1.5*c1-c2)/(1.5*c1+c2), r.p, E);
+      assertFalse(e.total);
+   }
+
+   @Test public void glassBeyondTheCriticalAngleReflectsTotally() {
+      ABline e = edge(200,400, 200,-200);
+      ray t = new ray(300, 100, 120*D, 0.5, 0.7, false);
+      assertTrue(e.touch(t));
+      ray r = e.reflection(t);
+      assertTrue(e.total);
+      assertEquals(60*D, r.cta, E);
+      assertEquals(0.5, r.r, E);
+      assertEquals(0.7, r.p, E);
+      assertFalse(r.fromAir);
+   }
+
+   @Test public void reflectedAngleStaysBelowTwoPi() {
+      // the prism's left face, moved right, met by a ray at 43 degrees
+      ABline e = edge(511,225, 607,100);
+      ray t = new ray(318, 373, 43*D, 1, 1, true);
+      assertTrue(e.touch(t));
+      assertEquals(mirrored(e, 43*D), e.reflection(t).cta, E);
+   }
+
+   @Test public void setAngleGivesEveryQuadrantWithScreenYUp() {
+      ray t = new ray();
+      int[][] to = {{10,-10}, {-10,-10}, {-10,10}, {10,10}, {0,-10}, {0,10}, {10,0}};
+      double[] cta = {45, 135, 225, 315, 90, 270, 0};
+      for(int i=0;i<to.length;i++) {
+         t.setAngle(0, 0, to[i][0], to[i][1]);
+         assertEquals(cta[i]*D, t.cta, E);
+      }
+   }
+}
