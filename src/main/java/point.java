@@ -53,7 +53,7 @@ class point {
 			double sv = Math.sqrt(1-cv*cv);
 			// Reflected part, returned to the caller in the in-water state.
 			lpoint = new point(x+vx*dt, y-vy*dt, 
-					   v, Math.PI-Math.acos(cv));
+					   v, -c);
 			// Speed grows by n on leaving the water.
 			v = n*v;
 			vx = v*cv;

@@ -112,7 +112,7 @@ advance all wave points by dt
 	void advanced(double dt)
 {	time+=dt;
 	if(point.cnt<N) {
-		// Existing refracted points move before new ones are added, so a point skips movement in
+		// Existing reflected points move before new ones are added, so a point skips movement in
 		// the step that creates it.
 		for(int i=0; i<ray2cnt; i++)
 			ray2[i].advanced(dt);
@@ -198,7 +198,7 @@ public void update(Graphics og)
 		g.drawLine((int)(xx=(int)ray[i].x),yy=(int)ray[i].y,xx,yy);
 	for(int i=0; i<ray2cnt; i++)
 	{	g.drawLine((int)(xx=(int)ray2[i].x),yy=(int)ray2[i].y,xx,yy);
-		// Refracted points are also drawn onto the background, so they leave trails. The original
+		// Reflected points are also drawn onto the background, so they leave trails. The original
 		// rays do not.
 		gb.drawLine(xx,yy,xx,yy);
 	}

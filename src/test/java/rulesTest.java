@@ -93,4 +93,41 @@ public class rulesTest {
          assertEquals(cta[i]*D, t.cta, E);
       }
    }
+
+   @Test public void aWavePointAtTheSurfaceReflectsAndRefracts() {
+      point.init(null, new java.awt.Rectangle(0,100,200,100), 4/3.);
+      // 40 degrees from the normal, upwards: it would be at (112.86, 94.68) after 2 s
+      point p = new point(100, 110, 10, -50*D);
+      point reflected = p.advanced(2);
+      assertEquals(10*Math.sin(40*D), reflected.vx, E);
+      assertEquals(10*Math.cos(40*D), reflected.vy, E);
+      assertEquals(100+20*Math.sin(40*D), reflected.x, E);
+      assertEquals(200-(110-20*Math.cos(40*D)), reflected.y, E);
+      assertEquals(-1, reflected.status);
+      double sinAir = 4/3.*Math.sin(40*D), v = 40/3.;
+      assertEquals(v*sinAir, p.vx, E);
+      assertEquals(-v*Math.sqrt(1-sinAir*sinAir), p.vy, E);
+      assertEquals(0, p.status);
+   }
+
+   @Test public void aWavePointPastTheCriticalAngleStaysInTheWater() {
+      point.init(null, new java.awt.Rectangle(0,100,200,100), 4/3.);
+      point p = new point(100, 110, 10, -30*D);
+      assertNull(p.advanced(3));
+      assertEquals(5, p.vy, E);
+      assertEquals(200-(110-15), p.y, E);
+   }
+
+   @Test public void wavePointsLeavingTheSceneAreCounted() {
+      point.init(null, new java.awt.Rectangle(0,100,200,100), 4/3.);
+      point down = new point(100, 190, 10, 90*D), up = new point(100, 110, 10, -90*D);
+      down.advanced(2);
+      up.advanced(2);
+      assertEquals(1, point.cnt);
+      up.advanced(10);
+      assertEquals(1, up.status);
+      assertEquals(2, point.cnt);
+      down.advanced(1);
+      assertEquals(2, point.cnt);
+   }
 }
