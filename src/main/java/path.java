@@ -194,7 +194,7 @@ public class path extends Applet {
 	  ix = eyer.x+eyer.width/2+sign*icst*(eyer.y-yc);
 	  // A source beyond the critical cone is seen only by total reflection, so its mirror image at
 	  // 2*yc-ys is traced.
-	  if (Math.abs((xs-ix)/icst) > ys-yc) {
+	  if (sign*(xs-ix)/icst > ys-yc) {
 	      gb.setColor(Color.gray);
 	      yy = 2*yc-ys;
 	      if (ixo > 0) gb.drawLine(ixo, iyo, xs, yy);
