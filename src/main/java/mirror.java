@@ -210,7 +210,7 @@ public class mirror extends Applet implements Runnable {
          for(int i=N2-1;i>-1;i--) 
          if(r[i].inside(x,y)) {
             gb.setColor(clr[i]);
-            if(i>0) gb.drawLine(xx = 2*xc-xs,y,xx, yy = y);
+            if(i>0) gb.drawLine(xx = 2*xc-x,y,xx, yy = y);
             xs = x; ys = y;
             ya = ys-ds;
             yb = area.height-ya;
