@@ -1,6 +1,8 @@
 import java.applet.Applet;
+import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.Image;
@@ -10,6 +12,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.function.BooleanSupplier;
 
 /** Opens applets through viewer and gives them the events a user's mouse and keys would. */
 class harness {
@@ -17,13 +20,14 @@ class harness {
 
    static Applet open(String... args) throws Exception {
       Applet a = viewer.open(args);
+      // waits for the window to be mapped and painted
+      new Robot().waitForIdle();
       idle();
       return a;
    }
 
    /** Waits until the event thread has handled what is queued, repaints (queued last) included. */
    static void idle() throws Exception {
-      new Robot().waitForIdle();
       EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
       for(int i=0;i<50;i++) {
          Toolkit.getDefaultToolkit().sync();
@@ -66,6 +70,18 @@ class harness {
    static void action(Component c, String command) throws Exception {
       EventQueue.invokeAndWait(() -> c.dispatchEvent(
             new ActionEvent(c, ActionEvent.ACTION_PERFORMED, command)));
+      idle();
+   }
+
+   /** Presses the button labelled label in the applet's top panel. */
+   static void button(Container a, String label) throws Exception {
+      for(Component b : ((Container) a.getComponent(0)).getComponents())
+         if(((Button) b).getLabel().equals(label)) action(b, label);
+   }
+
+   /** Waits up to 10 s for the applet's own thread to make done true. */
+   static void until(BooleanSupplier done) throws Exception {
+      for(int i=0;i<100 && !done.getAsBoolean();i++) Thread.sleep(100);
       idle();
    }
 

@@ -31,7 +31,7 @@ public class mirrorTest {
 
       harness.mouse(m, MouseEvent.MOUSE_PRESSED, 190, 150, harness.RIGHT, 1);
       harness.mouse(m, MouseEvent.MOUSE_RELEASED, 190, 150, harness.RIGHT, 1);
-      for(int i=0;i<100 && m.running;i++) Thread.sleep(100);
+      harness.until(() -> !m.running);
       assertFalse(m.running);
       assertEquals(24, m.CNT);
       assertTrue(count(m.bgImage, 195, Color.blue) > 5);

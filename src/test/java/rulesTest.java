@@ -130,4 +130,23 @@ public class rulesTest {
       down.advanced(1);
       assertEquals(2, point.cnt);
    }
+
+   @Test public void prismEdgesStayJoinedWhenAVertexOrTheBodyMoves() {
+      prisms p = new prisms(426, 200, 100, 1.5);
+      assertFalse(p.checkDrag(426, 200));
+      assertTrue(p.checkDrag(p.P.xpoints[0]+3, p.P.ypoints[0]));
+      p.drag(400, 60);
+      p.translate(15, -5);
+      assertEquals(415, p.P.xpoints[0]);
+      assertEquals(55, p.P.ypoints[0]);
+      assertEquals(p.P.xpoints[0], p.P.xpoints[3]);
+      assertEquals(p.P.ypoints[0], p.P.ypoints[3]);
+      for(int i=0;i<3;i++) {
+         ABline e = p.AB[i], next = p.AB[(i+1)%3];
+         assertEquals(p.P.xpoints[i], e.xa);
+         assertEquals(p.P.ypoints[i], e.ya);
+         assertEquals(next.xa, e.xb);
+         assertEquals(next.ya, e.yb);
+      }
+   }
 }
