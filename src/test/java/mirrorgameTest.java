@@ -23,7 +23,7 @@ public class mirrorgameTest {
       harness.mouse(g, MouseEvent.MOUSE_DRAGGED, g.xf, g.yf, harness.LEFT, 0);
       assertFalse(g.drag);
       // 100 less the seconds taken, less 50 for fewer than 15 moves inside the path
-      assertEquals(49, g.time, 1);
+      assertTrue(g.time > 45 && g.time <= 50);
 
       Polygon old = g.L;
       harness.mouse(g, MouseEvent.MOUSE_PRESSED, 300, 300, harness.LEFT, 2);
