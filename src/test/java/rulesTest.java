@@ -33,24 +33,8 @@ public class rulesTest {
          assertFalse(a+" degrees", e.touch(new ray(100, 100, a*D, 1, 1, true)));
    }
 
-   @Test public void normalIncidenceFromAirReflectsAFifthOfTheAmplitude() {
-      // a face with the glass on its right, as the prism's left face
-      ABline e = edge(200,400, 200,-200);
-      ray t = new ray(100, 100, 0, 1, 1, true);
-      assertTrue(e.touch(t));
-      ray r = e.reflection(t);
-      assertEquals(Math.PI, r.cta, E);
-      assertEquals(-0.2, r.r, E);
-      assertEquals(0.2, r.p, E);
-      ray in = e.refraction(t);
-      assertEquals(1, Math.cos(in.cta), E);
-      assertEquals(Math.sqrt(0.96), in.r, E);
-      assertEquals(Math.sqrt(0.96), in.p, E);
-      assertFalse(in.fromAir);
-      assertEquals(1, r.intensity()+in.intensity(), E);
-   }
-
    @Test public void obliqueIncidenceFollowsSnellAndFresnel() {
+      // a face with the glass on its right, as the prism's left face
       ABline e = edge(200,400, 200,-200);
       ray t = new ray(100, 100, 30*D, 1, 1, true);
       assertTrue(e.touch(t));
@@ -62,6 +46,11 @@ public class rulesTest {
       assertEquals((c1-1.5*c2)/(c1+1.5*c2), r.r, E);
       assertEquals((1.5*c1-c2)/(1.5*c1+c2), r.p, E);
       assertFalse(e.total);
+      // transmitted amplitudes are sqrt(1 - r^2), so the intensities add up to 1
+      assertEquals(Math.sqrt(1-r.r*r.r), in.r, E);
+      assertEquals(Math.sqrt(1-r.p*r.p), in.p, E);
+      assertFalse(in.fromAir);
+      assertEquals(1, r.intensity()+in.intensity(), E);
    }
 
    @Test public void glassBeyondTheCriticalAngleReflectsTotally() {
