@@ -22,7 +22,7 @@ double eps = 0.0001;
 			cta= 0.5*Math.PI;
 		else
 			cta= -0.5*Math.PI;
-	if(cta<0)
+	if(cta<0 || y0==y1 && x1<x0)
 		cta+=Math.PI;
 	if(y0<y1)
 		cta+=Math.PI;

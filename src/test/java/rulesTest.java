@@ -75,8 +75,8 @@ public class rulesTest {
 
    @Test public void setAngleGivesEveryQuadrantWithScreenYUp() {
       ray t = new ray();
-      int[][] to = {{10,-10}, {-10,-10}, {-10,10}, {10,10}, {0,-10}, {0,10}, {10,0}};
-      double[] cta = {45, 135, 225, 315, 90, 270, 0};
+      int[][] to = {{10,-10}, {-10,-10}, {-10,10}, {10,10}, {0,-10}, {0,10}, {10,0}, {-10,0}};
+      double[] cta = {45, 135, 225, 315, 90, 270, 0, 180};
       for(int i=0;i<to.length;i++) {
          t.setAngle(0, 0, to[i][0], to[i][1]);
          assertEquals(cta[i]*D, t.cta, E);
