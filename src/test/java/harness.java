@@ -26,13 +26,17 @@ class harness {
       return a;
    }
 
-   /** Waits until the event thread has handled what is queued, repaints (queued last) included. */
+   /**
+    * Waits until the event thread has handled what is queued, repaints (queued last) included.
+    * The queue is checked on the event thread, between two dispatches, so a repaint it has
+    * already taken is finished.
+    */
    static void idle() throws Exception {
       EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
-      for(int i=0;i<50;i++) {
+      boolean[] empty = {false};
+      for(int i=0;i<50 && !empty[0];i++) {
          Toolkit.getDefaultToolkit().sync();
-         EventQueue.invokeAndWait(() -> {});
-         if(queue.peekEvent() == null) break;
+         EventQueue.invokeAndWait(() -> empty[0] = queue.peekEvent() == null);
       }
    }
 
