@@ -132,9 +132,10 @@ public class mirror extends Applet implements Runnable {
             gb.drawLine(xx = area.width-xx,yy,xx,yy);
             
             // A particle crossing within the mirror span is folded back: with xc = 200 and X = 203
-            // it returns to 197, moving left. Outside the span it passes into the right half.
-            if(X[i]<0) { X[i] = 0; VX[i] = 0; VY[i] = 0; CNT++;
-            } else if(X[i]>xc && Y[i]>y1 && Y[i]<y2) { VX[i] = -Math.abs(VX[i]); X[i] = 2*xc-X[i]; Y2[i] = Y[i]; }
+            // it returns to 197, moving left. Outside the span it passes into the right half, and
+            // is counted out at either side edge.
+            if(X[i]<0||X[i]>area.width) { X[i] = 0; VX[i] = 0; VY[i] = 0; CNT++;
+            } else if(X[i]>xc && X[i]-VX[i]*dt<=xc && Y[i]>y1 && Y[i]<y2) { VX[i] = -Math.abs(VX[i]); X[i] = 2*xc-X[i]; Y2[i] = Y[i]; }
             
             if(Y[i]<0||Y[i]>area.height) { Y[i] = 0; VX[i] = 0; VY[i] = 0; CNT++; }
          }

@@ -38,6 +38,19 @@ public class mirrorTest {
       assertEquals(0, count(m.bgImage, 210, Color.blue));
    }
 
+   @Test public void particlesPassingAboveTheMirrorGoOnAndAreCountedOut() throws Exception {
+      m = (mirror) harness.open("mirror", "width=400", "height=300");
+      harness.mouse(m, MouseEvent.MOUSE_PRESSED, 190, 40, harness.RIGHT, 1);
+      harness.mouse(m, MouseEvent.MOUSE_RELEASED, 190, 40, harness.RIGHT, 1);
+      harness.until(() -> !m.running);
+      assertFalse(m.running);
+      assertEquals(24, m.CNT);
+      // behind the mirror, below its top end y = 75
+      int behind = 0;
+      for(int y=80;y<300;y++) if(harness.pixel(m.bgImage, 380, y).equals(Color.blue)) behind++;
+      assertTrue(behind > 2);
+   }
+
    @Test public void hoveringAPartMarksItsImage() throws Exception {
       m = (mirror) harness.open("mirror", "width=400", "height=300");
       harness.press(m, 30, 280);
