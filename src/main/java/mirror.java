@@ -170,7 +170,7 @@ public class mirror extends Applet implements Runnable {
       // Shifting by ds keeps ya off the integer rows, so ya-y1 and ya-y2 are never zero.
       ya = ys-ds;
       yb = area.height-ya;
-      gb.setColor(Color.green);
+      gb.setColor(cb = Color.green);
       repaint(); 
      return true;
    }
@@ -187,7 +187,7 @@ public class mirror extends Applet implements Runnable {
             dx = x-xs; dy = y-ys; clear();
          } else {
             // Strokes go into the background image, with a copy mirrored about xc.
-            gb.drawLine(xs,ys,x,y); gb.drawLine(2*xc-xs,ys,2*xc-x,y); dirty = true;
+            gb.setColor(cb); gb.drawLine(xs,ys,x,y); gb.drawLine(2*xc-xs,ys,2*xc-x,y); dirty = true;
          }
          xs = x; ys = y;
          ya = ys-ds;
@@ -210,7 +210,7 @@ public class mirror extends Applet implements Runnable {
          //find if a rectangle is touched, mirror color will be changed to that color
          for(int i=N2-1;i>-1;i--) 
          if(r[i].inside(x,y)) {
-            gb.setColor(clr[i]);
+            gb.setColor(cb = clr[i]);
             if(i>0) gb.drawLine(xx = 2*xc-x,y,xx, yy = y);
             xs = x; ys = y;
             ya = ys-ds;
@@ -293,8 +293,8 @@ public class mirror extends Applet implements Runnable {
       c3 = Math.atan((ya-y1)/(xc-xs));
       if(draw||down) {
          dc = (c3-c2)/10;
-         // Rays take the current drawing color of gb, last set by mouseDown or by a touched part.
-         cb = gb.getColor();
+         // Rays take cb, the color last set by mouseDown or by a touched part; the animation
+         // thread changes gb's own color.
          c = c2;
          // Eleven rays cover c2 to c3 in ten equal steps.
          for(int i=0;i<11;i++) {
