@@ -320,7 +320,7 @@ public class mirror extends Applet implements Runnable {
             g.setColor(Color.blue);
             g.fillOval(xx = (int) X[i]-size, yy = (int) Y[i]-size, size2, size2);
             g.setColor(Color.white);
-            g.drawOval(xx = area.width-xx-size, yy-size, size2, size2);
+            g.drawOval(xx = area.width-xx-size2, yy, size2, size2);
          }
       }
       graphics.drawImage(fgImage,0,0,this);
