@@ -323,10 +323,12 @@ public class path extends Applet {
 		// reflection.
 		if (Math.abs(n*cv) < 1.0) {
 		    double r0 = Math.acos(n*cv);
-		    double r1 = Math.cos(r0);
+		    // Fresnel takes the cosines of the angles from the normal: of the refracted ray, r1,
+		    // and of the incident ray, ci.
+		    double r1 = Math.sin(r0), ci = Math.abs(Math.sin(v));
 
-		    double Rs = (cv - n*r1)/(cv + n*r1);
-		    double Rp = (n*cv - r1)/(n*cv + r1);
+		    double Rs = (ci - n*r1)/(ci + n*r1);
+		    double Rp = (n*ci - r1)/(n*ci + r1);
 
 		    // Unpolarised transmission: one minus the mean of the squared s and p amplitudes.
 		    float Ti = 1f - (float)((Rs*Rs+Rp*Rp)/2.);

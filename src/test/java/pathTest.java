@@ -44,6 +44,18 @@ public class pathTest {
       assertEquals(50, p.eyer.y);
    }
 
+   @Test public void aRayLeavingTheWaterIsAsBrightAsFresnelsTransmission() throws Exception {
+      p = (path) harness.open("path");
+      harness.mouse(p, java.awt.event.MouseEvent.MOUSE_PRESSED, 320, 320, harness.RIGHT, 1);
+      // ray 13 meets the surface y = 200 at 46.7 degrees from the normal, near the critical 48.6
+      double v = 13*Math.PI/54, n = 4/3., q = 320-120/Math.tan(v);
+      double i = Math.PI/2-v, t = Math.asin(n*Math.sin(i));
+      double rs = (n*Math.cos(i)-Math.cos(t))/(n*Math.cos(i)+Math.cos(t));
+      double rp = (Math.cos(i)-n*Math.cos(t))/(Math.cos(i)+n*Math.cos(t));
+      float T = 1f-(float) ((rs*rs+rp*rp)/2);
+      assertTrue(harness.near(p.fgImage, q-10*Math.tan(t), 190, new Color(T, T, T)));
+   }
+
    @Test public void onlySourcesBeyondTheCriticalLinesAreSeenByTotalReflection() throws Exception {
       p = (path) harness.open("path");
       harness.drag(p, 15,110, 295,310);
