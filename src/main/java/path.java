@@ -106,6 +106,7 @@ public class path extends Applet {
 	// one.
 	xpo = -1;
 	ixo = -1;
+	ixpo = -1;
 	repaint();
 	return true;
     }
