@@ -98,9 +98,9 @@ public boolean mouseDrag(Event evt, int x, int y)
 	{	tail.x += x-xs; tail.y += y-ys;
 		head.x += x-xs; head.y += y-ys;
 		xs=x; ys=y;
-		light.setXY(head.x,head.y);
+		light.setXY(tail.x,tail.y);
 		// A source placed inside the prism starts its ray in glass.
-		if(p.P.inside(head.x,head.y))
+		if(p.P.inside(tail.x,tail.y))
 			light.fromAir = false;
 		else
 			light.fromAir = true;
