@@ -38,12 +38,14 @@ public class fiber extends Applet
    }
 
   /**
-   * Entered index values are taken as absolute values. Anything below 1 is refused, and the field
-   * shows the current n again.
+   * Entered index values are taken as absolute values. Anything below 1, or not a number, is
+   * refused, and the field shows the current n again.
    */
   public boolean action(Event e,Object o) {
     if(e.target instanceof TextField) {
-      double t=Math.abs(Double.valueOf((String)o).doubleValue());
+      double t;
+      try { t=Math.abs(Double.valueOf((String)o).doubleValue()); }
+      catch(NumberFormatException x) { t=0; }
       if(t<1) tf.setText(d2String(n));
       else n=t;
       repaint();
