@@ -264,7 +264,7 @@ public class box extends Applet {
         yy=(int)y; if(y<0||y>area.height) break;
         rb*=refract;
       }
-      if(yy>0||yy<area.height) {
+      if(yy>0&&yy<area.height) {
         double y3=yy+k1*xc;
         if(showC) g.setColor(new Color((float)rb,gr,bl));
         if(y3>0||y3<area.height) g.drawLine(xc,(int)y,0,(int)y3);
