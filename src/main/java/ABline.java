@@ -2,10 +2,6 @@ import java.awt.Graphics;
 
 class ABline
 {
-   /**
-    * Returns a value in [0, 2π): a point straight below gives π/2, one straight above gives 3π/2,
-    * and both horizontal directions give 0.
-    */
    static double eps=1.e-4,PI2=Math.PI/2;
    int xa,ya,xb,yb;
    double ca,cb,m,b,index=1.5,x,y,len=0,cta,alpha,r12p,r12s;
@@ -27,6 +23,10 @@ class ABline
       xa=a; ya=b; xb=c; yb=d;
    }
 
+   /**
+    * Returns a value in [0, 2π): a point straight below gives π/2, one straight above gives 3π/2,
+    * and both horizontal directions give 0.
+    */
    double angle(double x1,double y1,double x2,double y2)
    {
       if(x2!=x1)
