@@ -111,7 +111,7 @@ public class shadow extends Applet implements Runnable {
   }
 
   public boolean mouseDown(Event evt, int x, int y)
-  { if (evt.modifiers == 4)                  // Mouse RIGHT-click?
+  { if (evt.modifiers == Event.META_MASK)   // Mouse RIGHT-click?
       rightClick = true;                     // yes
     else
       rightClick = false;                    // no, LEFT-click
