@@ -214,7 +214,7 @@ public class box extends Applet {
         g.drawLine(xx,yy,xc,(int)k4);
         if(k1==0)
           g.drawLine(xc,(int)k4,area.width,(int)k4);
-        else drawRay((double)xc,k4,k1);
+        else drawRay(xc,k4,k1);
       }
     }
     drawPointer(light[1],light[0]);

@@ -155,7 +155,7 @@ public class mirror extends Applet implements Runnable {
             dx = 0; dy = 0; clear(); drag = false; CNT = 0;
             double v = 60;
             // 24 particles at 60 px/s, one every 15 degrees; i = 0 heads straight down.
-            double dc = 2*Math.PI/(double)N;
+            double dc = 2*Math.PI/N;
             down = false;
             for(int i=0;i<N;i++) {
                X[i] = x;
@@ -242,7 +242,7 @@ public class mirror extends Applet implements Runnable {
          xc = area.width/2;
          y1 = area.height/4;
          y2 = area.height-y1;
-         dc = 2*Math.PI/(double)N;
+         dc = 2*Math.PI/N;
 
          r[0] = new Rectangle(4,2,32,38);             //all small rectangles size are set here
          r[1] = new Rectangle(12,32,16,4);

@@ -223,7 +223,6 @@ public void update(Graphics og) {
 	 * With no edge hit, it runs to the window border.
 	 */
 	ray drawRay(ray light) {
-	int i=Cnt;
 	ray t;
 	g.setColor(light.color(0));
 	if((AB=getTouch(light))!=null) {

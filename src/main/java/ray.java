@@ -7,7 +7,7 @@ double eps = 0.0001;
 
 	Color color(float b) {
 	// Red shows r squared and green shows p squared.
-	return(new Color((float)(r*r),(float)(p*p),(float)(b)));
+	return(new Color((float)(r*r),(float)(p*p),b));
 }
 
 	/**
@@ -16,7 +16,7 @@ double eps = 0.0001;
 	 */
 	void setAngle(int x0,int y0,int x1,int y1) {
 	if(x0!=x1)
-		cta = Math.atan((double)(y0-y1) / (double)(x1-x0));
+		cta = Math.atan((double)(y0-y1) / (x1-x0));
 	else 
 		if(y0>y1)
 			cta= 0.5*Math.PI;

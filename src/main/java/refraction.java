@@ -195,9 +195,9 @@ public void update(Graphics og)
 	g.setColor(Color.black);
 	g.fillOval(xp-size,yp-size,size2,size2);
 	for(int i=0; i<N; i++)
-		g.drawLine((int)(xx=(int)ray[i].x),yy=(int)ray[i].y,xx,yy);
+		g.drawLine(xx=(int)ray[i].x,yy=(int)ray[i].y,xx,yy);
 	for(int i=0; i<ray2cnt; i++)
-	{	g.drawLine((int)(xx=(int)ray2[i].x),yy=(int)ray2[i].y,xx,yy);
+	{	g.drawLine(xx=(int)ray2[i].x,yy=(int)ray2[i].y,xx,yy);
 		// Reflected points are also drawn onto the background, so they leave trails. The original
 		// rays do not.
 		gb.drawLine(xx,yy,xx,yy);

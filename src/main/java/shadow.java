@@ -187,7 +187,7 @@ public class shadow extends Applet implements Runnable {
     // directly under a side of s. With a 400x400 area, y0=200, r.y=394 and r.y-s.y-s.height=74, so
     // a ball 20 px right of s.x gives x1 = r.x - 194/74*20, about 52 px left of the ball.
     if (r.x==s.x) x1=r.x; else x1 = r.x-(double)(r.y-y0)/(r.y-s.y-s.height)*(r.x-s.x);
-    if (r.x==s.x+s.width) x2=(double)s.x+s.width; else x2 = r.x-(double)(r.y-y0)/(r.y-s.y-s.height)*(r.x-s.x-s.width);
+    if (r.x==s.x+s.width) x2=s.x+s.width; else x2 = r.x-(double)(r.y-y0)/(r.y-s.y-s.height)*(r.x-s.x-s.width);
     if (r.x==s.x) y1=y0-(double)s.height/(r.y-s.y-s.height)*(r.y-y0); else y1 = r.y-(r.x-x1)/(r.x-s.x)*(r.y-s.y);
     if (r.x==s.x+s.width) y2=y0-(double)s.height/(r.y-s.y-s.height)*(r.y-y0); else y2 = r.y-(r.x-x2)/(r.x-s.x-s.width)*(r.y-s.y);
     g.setColor(Color.black);
