@@ -284,7 +284,7 @@ public class path extends Applet {
     }
 
     void drawPath(double n, double v) {
-	double cotv, B, Ci;
+	double tanv, B, Ci;
 
 	g.setColor(Color.white);
 
@@ -311,9 +311,9 @@ public class path extends Applet {
 	    }
 	}
 	else {
-	    cotv = Math.tan(v);
-	    B = -cotv*xs + ys;
-	    Ci = (yc - B)/cotv;
+	    tanv = Math.tan(v);
+	    B = -tanv*xs + ys;
+	    Ci = (yc - B)/tanv;
 	    if (showPath) {
 		g.drawLine(xs, ys, (int)Ci, yc);
 	    }
@@ -357,28 +357,28 @@ public class path extends Applet {
     }
 
     void drawTo(double Cx, double Cy, double v) {
-	double cotv, B, By, Tx;
+	double tanv, B, By, Tx;
 
-	cotv = Math.tan(v);
-	B = -cotv*Cx + Cy;
+	tanv = Math.tan(v);
+	B = -tanv*Cx + Cy;
 
 	// Extends the ray to the applet border, trying left, right, then top, else the bottom.
 	if (B < area.height && B > 0 && Math.cos(v) < 0) { // Left side
 	    g.drawLine((int)Cx, (int)Cy, 0, (int)B);
 	}
 	else {
-	    if ((By = cotv*area.width+B) > 0 && By < area.height &&
+	    if ((By = tanv*area.width+B) > 0 && By < area.height &&
 		Math.cos(v) > 0) { // Right side
 		g.drawLine((int)Cx, (int)Cy, area.width, (int)By);
 	    }
 	    else {
-		if ((Tx = -B/cotv) > 0 && Tx < area.width && 
+		if ((Tx = -B/tanv) > 0 && Tx < area.width && 
 		    Math.sin(v) < 0) { // Top side
 		    g.drawLine((int)Cx, (int)Cy, (int)Tx, 0);
 		}
 		else { // Bottom side
 		    g.drawLine((int)Cx, (int)Cy, 
-			       (int)((area.height-B)/cotv), area.height);
+			       (int)((area.height-B)/tanv), area.height);
 		}
 	    }
 	}
