@@ -219,7 +219,7 @@ public class box extends Applet {
     }
     drawPointer(light[1],light[0]);
     g.setColor(Color.blue);
-    g.fillOval(light[0].x-2,light[0].y-2,4,4);
+    g.fillOval(light[0].x-size,light[0].y-size,size2,size2);
     g1.drawImage(fgImage,0,0,this);
   }
 
