@@ -108,7 +108,7 @@ public class fiber extends Applet
        // The core is the middle third of the height, right of x1. Since y2 is 2*y1, y1 also serves
        // as the core thickness. A 500x300 area gives x1=100, y1=100 and y2=200.
        x1=area.width/5; y1=area.height/3; y2=2*y1;
-       tail=new Point(x1/3,y2); double angle=-Math.PI/6;
+       tail=new Point(x1/3,y2); double angle=-PI6;
        head=new Point(tail.x+(int)(LEN*Math.cos(angle)),
                      tail.y+(int)(LEN*Math.sin(angle)));
      }
